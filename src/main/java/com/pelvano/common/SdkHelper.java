@@ -464,9 +464,7 @@ public class SdkHelper
 					.getApplicationInfo(ctx.getPackageName(),
 							PackageManager.GET_META_DATA);
 	        value = appInfo.metaData.getString(key);//如果获取的是字符串，例如value ="http://....";
-	        if (value == null || value.isEmpty()) {
-	           // Bundle.getInt defaults to 0, so a key with no string value becomes "0" here. The
-	           // resource lookup then runs only if this line throws.
+	        if ((value == null || value.isEmpty()) && appInfo.metaData.containsKey(key)) {
 	           value = ""+ appInfo.metaData.getInt(key);//如果获取的是int值，例如value = "137";
 	        }
 	        if (value == null || value.isEmpty()) {
@@ -480,7 +478,8 @@ public class SdkHelper
 				ApplicationInfo appInfo = ctx.getPackageManager()
 						.getApplicationInfo(ctx.getPackageName(),
 								PackageManager.GET_META_DATA);
-				value = ""+ appInfo.metaData.getInt(key);//如果获取的是int值，例如value = "137";
+				if (appInfo.metaData.containsKey(key))
+					value = ""+ appInfo.metaData.getInt(key);//如果获取的是int值，例如value = "137";
 			}catch (Exception e ){
 				value = "";
 			}

@@ -775,6 +775,17 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
     }
 
     
+    /**
+     * Judged from the build's fingerprint, model, manufacturer, product and hardware.
+     */
+    public static boolean isAndroidEmulator()
+    {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.MANUFACTURER.contains("Genymotion") || Build.PRODUCT.startsWith("sdk")
+                || Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu");
+    }
+
     public static YimiBaseActivity getSelf()
     {
         return (YimiBaseActivity)Cocos2dxActivity.getContext();

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the QuickSDK channel SDK: the outcome of logout.
+ */
+package com.quicksdk.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}

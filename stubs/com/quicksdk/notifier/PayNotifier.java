@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the QuickSDK channel SDK: the outcome of a payment.
+ */
+package com.quicksdk.notifier;
+
+public interface PayNotifier {
+    void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams);
+
+    void onCancel(String cpOrderID);
+
+    void onFailed(String cpOrderID, String message, String trace);
+}
