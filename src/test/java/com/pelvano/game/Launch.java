@@ -31,8 +31,8 @@ public class Launch {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
-            // Frames run one at a time, so that each splash image can be seen.
-            ShadowChoreographer.setPaused(intent.getCategories() != null);
+            // On the launcher (the splash) frames run one at a time, so that each image can be seen.
+            ShadowChoreographer.setPaused(intent.hasCategory(Intent.CATEGORY_LAUNCHER));
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             System.out.println("activity: " + activity.getClass().getName());
             int shown = 0;
