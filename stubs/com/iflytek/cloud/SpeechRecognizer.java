@@ -45,22 +45,35 @@ public class SpeechRecognizer {
     public int startListening(RecognizerListener listener) {
         mListener = listener;
         int rate = Integer.parseInt(mParams.getOrDefault("sample_rate", "16000"));
-        int size = AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, Math.max(size, 0) * 2);
-        if (record.getState() == AudioRecord.STATE_INITIALIZED) {
-            record.startRecording();
-        }
-        if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-            record.release();
+        final int size = Math.max(AudioRecord.getMinBufferSize(rate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), 320);
+        final AudioRecord record = open(rate, size);
+        if (record == null) {
             fail("录音机启动失败");
             return ERROR_AUDIO_RECORD;
         }
         mListening = true;
         mMain.post(listener::onBeginOfSpeech);
-        mThread = new Thread(() -> record(record, Math.max(size, 320)));
+        mThread = new Thread(() -> record(record, size));
         mThread.start();
         return 0;
+    }
+
+    /** A recorder of 16-bit mono PCM that has started, or null where none can be had. */
+    private static AudioRecord open(int rate, int size) {
+        try {
+            AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, rate, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, size * 2);
+            if (record.getState() == AudioRecord.STATE_INITIALIZED) {
+                record.startRecording();
+                if (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    return record;
+                }
+            }
+            record.release();
+        } catch (IllegalArgumentException e) {
+            // a rate or size that the device can't record
+        }
+        return null;
     }
 
     private void record(AudioRecord record, int size) {
