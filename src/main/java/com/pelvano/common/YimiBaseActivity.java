@@ -126,8 +126,9 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
 	}
     @Override
      protected void onDestroy() {
-          super.onDestroy();
-          this.unregisterReceiver(mBatteryLevelRcvr);
+          if (mBatteryLevelRcvr != null) {
+              this.unregisterReceiver(mBatteryLevelRcvr);
+          }
           if( null != mIat ){
               // 退出时释放连接
               mIat.cancel();
@@ -425,6 +426,7 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
                 mOutputFile.write(mMp3Decode, 0, outLen);
             } catch (IOException e2)
             {
+                error = true;
                 e2.printStackTrace();
             }
             outLen = Lame.flush(mMp3Decode, mMp3BufferLen);
@@ -531,10 +533,11 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
         	if(!mSpeaking){
         		return;        	
         	}
-            // Each chunk must fit in the bytes left in mMp3Buffer; System.arraycopy throws
-            // IndexOutOfBoundsException if mMp3Len plus data.length passes mMp3BufferLen.
-            System.arraycopy(data, 0, mMp3Buffer, mMp3Len, data.length);
-            mMp3Len += data.length;
+            // Only the bytes left in mMp3Buffer are kept, so a recording longer than the buffer
+            // keeps its first 38 seconds.
+            int len = Math.min(data.length, mMp3BufferLen - mMp3Len);
+            System.arraycopy(data, 0, mMp3Buffer, mMp3Len, len);
+            mMp3Len += len;
             // Scales the reported volume by 100/30 in integer arithmetic, so 15 becomes 50 and 30
             // becomes 100.
             RecorderVoiceHelper.nativeSetVoiceVolume(String.valueOf(volume * 100 / 30));

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -42,7 +45,20 @@ public class GameScreenTest extends RunningGame {
 
     @Test
     public void pauseResumeAndDestroyRunWithoutError() {
+        final int[] destroyed = {0};
+        activity.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) {
+                destroyed[0]++;
+            }
+        });
         controller.pause().resume().pause().stop().destroy();
         assertTrue(activity.isDestroyed());
+        assertEquals(1, destroyed[0]);
     }
 }

@@ -72,6 +72,8 @@ public class SdkHelperTest extends RunningGame {
         assertEquals(1536, SdkHelper.toastMemo());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(Environment.getExternalStorageDirectory().toString(), SdkHelper.getSDPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals("", SdkHelper.getSDPath());
 
         assertFalse(SdkHelper.isAndroidEmulator());
         ShadowBuild.setFingerprint("generic/sdk_gphone_x86/generic_x86:11/RSR1/1:userdebug/dev-keys");

@@ -78,6 +78,23 @@ public class VoiceTest extends RunningGame implements PermissionInterface {
                 calls.subList(calls.size() - 3, calls.size()));
     }
 
+    @Test(timeout = 20000)
+    public void recordingPastTheBufferKeepsItsFirst38Seconds() throws Exception {
+        shadowOf(activity).grantPermissions(MIC);
+        feedTone(320000);
+        File file = new File(activity.getFilesDir(), "voice.mp3");
+        activity.startSpeak(file.getPath());
+        while (((YimiBaseActivity) activity).mMp3Len < 607200) {
+            idle();
+            Thread.sleep(1);
+        }
+        activity.finishSpeak();
+
+        double seconds = seconds(Files.readAllBytes(file.toPath()));
+        assertTrue("seconds " + seconds, seconds >= 37.9 && seconds < 38.2);
+        assertTrue(engine().contains("nativeReceiveEvent(1, )"));
+    }
+
     @Test
     public void microphoneNotGrantedExplainsFirstThenPointsToSettings() {
         activity.startSpeak(new File(activity.getFilesDir(), "voice.mp3").getPath());
