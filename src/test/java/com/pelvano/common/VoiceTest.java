@@ -57,19 +57,23 @@ public class VoiceTest extends RunningGame implements PermissionInterface {
         return frames * 576 / 8000.0;
     }
 
-    @Test(timeout = 20000)
-    public void voiceMessageIsRecordedToAnMp3() throws Exception {
+    /** Records a tone of the given samples until the buffer holds the given bytes; the MP3's seconds. */
+    private double recordTone(int samples, int bytes) throws Exception {
         shadowOf(activity).grantPermissions(MIC);
-        feedTone(8000);
+        feedTone(samples);
         File file = new File(activity.getFilesDir(), "voice.mp3");
         activity.startSpeak(file.getPath());
-        while (((YimiBaseActivity) activity).mMp3Len < 16000) {
+        while (((YimiBaseActivity) activity).mMp3Len < bytes) {
             idle();
             Thread.sleep(1);
         }
         activity.finishSpeak();
+        return seconds(Files.readAllBytes(file.toPath()));
+    }
 
-        double seconds = seconds(Files.readAllBytes(file.toPath()));
+    @Test(timeout = 20000)
+    public void voiceMessageIsRecordedToAnMp3() throws Exception {
+        double seconds = recordTone(8000, 16000);
         assertTrue("seconds " + seconds, seconds >= 1.0 && seconds < 1.3);
         List<String> calls = engine();
         assertEquals("nativeReceiveEvent(0, )", calls.get(1));
@@ -80,17 +84,7 @@ public class VoiceTest extends RunningGame implements PermissionInterface {
 
     @Test(timeout = 20000)
     public void recordingPastTheBufferKeepsItsFirst38Seconds() throws Exception {
-        shadowOf(activity).grantPermissions(MIC);
-        feedTone(320000);
-        File file = new File(activity.getFilesDir(), "voice.mp3");
-        activity.startSpeak(file.getPath());
-        while (((YimiBaseActivity) activity).mMp3Len < 607200) {
-            idle();
-            Thread.sleep(1);
-        }
-        activity.finishSpeak();
-
-        double seconds = seconds(Files.readAllBytes(file.toPath()));
+        double seconds = recordTone(320000, 607200);
         assertTrue("seconds " + seconds, seconds >= 37.9 && seconds < 38.2);
         assertTrue(engine().contains("nativeReceiveEvent(1, )"));
     }
