@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -160,7 +161,7 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
     		return;
     	}
     	 
-    	if (Build.VERSION.SDK_INT >= 3)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE)
           {
             mSreenOrientationListener.enable();
           }
@@ -637,14 +638,14 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
         if (!isImmersiveModeEnabled) {
             Log.i(TAG, "Turning immersive mode mode on. ");
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
 
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
             getWindow().getDecorView().setSystemUiVisibility(newUiOptions);
@@ -801,15 +802,15 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
     
     public static void SetPortrait(String arg0, String arg1, String arg2)
     {
-      // 1 is SCREEN_ORIENTATION_PORTRAIT and 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE; any other
-      // value, including null, gives landscape. arg1 and arg2 are not read.
+      // "1" gives portrait; any other value, including null, gives landscape. arg1 and arg2 are
+      // not read.
       if ("1".equals(arg0))
       {
-        SdkHelper.gameActivity.setRequestedOrientation(1);
+        SdkHelper.gameActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       }
       else
       {
-        SdkHelper.gameActivity.setRequestedOrientation(6);
+        SdkHelper.gameActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
       }
     }
     
