@@ -88,14 +88,14 @@ public class SdkHelper
 	 */
 	public static int String2Int(String str)
 	{
-		Integer i = 0;
+		int i = 0;
 		try {
-			i = Integer.valueOf(str);  
+			i = Integer.parseInt(str);  
 		} catch (NumberFormatException e) {
 			i = 0;
 			e.printStackTrace();
 		} 
-		return i.intValue();
+		return i;
 	} 
 
 	public static void pay(
@@ -320,7 +320,7 @@ public class SdkHelper
 	public static String getSDPath(){
 		File sdDir = null;
 		boolean sdCardExist = Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_MOUNTED);
+				.equals(Environment.MEDIA_MOUNTED);
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
@@ -441,8 +441,7 @@ public class SdkHelper
 
 			//获得<application>节点的lable属性的labelRes
 			int labelRes = packInfo.applicationInfo.labelRes;
-			String appLable = context.getResources().getString(labelRes);
-			return appLable;
+			return context.getResources().getString(labelRes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -520,7 +520,7 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
 		{
 			// The utility must exist before the first recognizer is created; the null check makes
 			// both steps run once.
-			SpeechUtility.createUtility(YimiBaseActivity.this, "appid=" + "IFLYTEK_APP_ID_PLACEHOLDER");
+			SpeechUtility.createUtility(this, "appid=" + "IFLYTEK_APP_ID_PLACEHOLDER");
 			mIat = SpeechRecognizer.createRecognizer(this, mInitListener);
 		}
 	}

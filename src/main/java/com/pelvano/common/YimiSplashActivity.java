@@ -27,7 +27,7 @@ public abstract class YimiSplashActivity extends Activity {
      * Called once the splash is skipped or its last image has faded out.
      */
     public abstract void onSplashStop();
-    private static Long ShowTime = 2000l;
+    private static long ShowTime = 2000L;
 
     private ImageView imageView;
     private RelativeLayout relativeLayout;
@@ -53,7 +53,7 @@ public abstract class YimiSplashActivity extends Activity {
     }
 
     public void startSplash() {
-        int tempInt = getResources().getIdentifier("splash_img_" + 0, "drawable", getPackageName());
+        int tempInt = getResources().getIdentifier("splash_img_0", "drawable", getPackageName());
         if (tempInt == 0) {
             onSplashStop();
             return;

@@ -8,5 +8,5 @@ public class GameApplication extends QuickSdkApplication {
 	 */
 	public void onCreate() {
 		super.onCreate();
-	};
+	}
 }
