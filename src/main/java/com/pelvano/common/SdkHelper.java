@@ -259,13 +259,13 @@ public class SdkHelper
 	}
 	
 	/**
-	 * Image is a file name relative to getPhotoAlbumPath. The broadcast asks the media scanner to
+	 * imageName is a file name relative to getPhotoAlbumPath. The broadcast asks the media scanner to
 	 * index the file so the gallery can show it.
 	 */
-	public static final void noticeToSystem(String Image)
+	public static final void noticeToSystem(String imageName)
 	{
-		Log.e("noticeToSystem", Image);
-		final String fname = getPhotoAlbumPath() + Image;
+		Log.e("noticeToSystem", imageName);
+		final String fname = getPhotoAlbumPath() + imageName;
 		File f = new File(fname);
 		if(!f.exists())
 		{
@@ -277,7 +277,7 @@ public class SdkHelper
 	         Uri uri = Uri.fromFile(f);  
 	         intent.setData(uri);  
 	         gameActivity.sendBroadcast(intent);
-	         gameActivity.showToast("保存成功：" + Image);
+	         gameActivity.showToast("保存成功：" + imageName);
 		}
 	}
 	
@@ -395,21 +395,21 @@ public class SdkHelper
 	public static String getUUID(){
 		if (uuid != null)
 			return uuid;
-		SharedPreferences refs = gameActivity.getSharedPreferences("tsqt_uuid", Context.MODE_PRIVATE);
-		String uuid_str = refs.getString("uuid", "");
+		SharedPreferences prefs = gameActivity.getSharedPreferences("tsqt_uuid", Context.MODE_PRIVATE);
+		String uuid_str = prefs.getString("uuid", "");
 		if (uuid_str.length() != 0)
 		{
 			SdkHelper.uuid = uuid_str;
 			return uuid_str;
 		}
 
-		String m_szDevIDShort = UUID.randomUUID().toString();
+		String newUuid = UUID.randomUUID().toString();
 
-		SharedPreferences.Editor ed = refs.edit();
+		SharedPreferences.Editor ed = prefs.edit();
 
-		ed.putString("uuid", m_szDevIDShort);
+		ed.putString("uuid", newUuid);
 		ed.apply();
-		SdkHelper.uuid = m_szDevIDShort;
+		SdkHelper.uuid = newUuid;
 		return SdkHelper.uuid;
 	}
 	/**

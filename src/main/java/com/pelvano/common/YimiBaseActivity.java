@@ -105,8 +105,8 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
             try {
                 // Window.addExtraFlags exists only on some vendor builds; when it is missing, the
                 // reflection call fails and is only logged.
-                Class attributesClass = Class.forName("android.view.Window");
-                Method addExtraFlagsMethod = attributesClass.getMethod("addExtraFlags", int.class);
+                Class windowClass = Class.forName("android.view.Window");
+                Method addExtraFlagsMethod = windowClass.getMethod("addExtraFlags", int.class);
                 // vendor-specific extra flags for notch / full-screen display
                 addExtraFlagsMethod.invoke(window, 0x00000700);
             } catch (Exception e) {
@@ -256,9 +256,9 @@ public class YimiBaseActivity extends Cocos2dxActivity implements PermissionInte
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] mPermissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, mPermissions, grantResults);
-        if (mPermissionHelper.requestPermissionsResult(requestCode, mPermissions, grantResults)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mPermissionHelper.requestPermissionsResult(requestCode, permissions, grantResults)) {
         }
     }
 

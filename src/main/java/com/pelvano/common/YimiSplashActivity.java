@@ -53,17 +53,17 @@ public abstract class YimiSplashActivity extends Activity {
     }
 
     public void startSplash() {
-        int tempInt = getResources().getIdentifier("splash_img_0", "drawable", getPackageName());
-        if (tempInt == 0) {
+        int imageId = getResources().getIdentifier("splash_img_0", "drawable", getPackageName());
+        if (imageId == 0) {
             onSplashStop();
             return;
         }
         // 依次收集 splash_img_0, splash_img_1 ... 直到找不到为止
         for (int i = 0; ; i++) {
-            tempInt = getResources().getIdentifier("splash_img_" + i, "drawable", getPackageName());
-            if (tempInt == 0)
+            imageId = getResources().getIdentifier("splash_img_" + i, "drawable", getPackageName());
+            if (imageId == 0)
                 break;
-            imageDrawableIdList.add(tempInt);
+            imageDrawableIdList.add(imageId);
         }
         relativeLayout = new RelativeLayout(this);
         relativeLayout.setBackgroundColor(ResourcesUtils.getColorID("background_light", this));
